@@ -1,0 +1,58 @@
+package com.lanrofen.net;
+
+import com.lanrofen.net.executor.MessageHandler;
+import com.lanrofen.net.executor.ResponseListener;
+
+/**
+ * Analitics client base class for interactions with the HTTP object.
+ */
+public class BaseTransport implements ResponseListener {
+
+	protected String lastResponse = null;
+		
+	public final String getLastResponse(){
+		return lastResponse;
+	}
+	
+	public String getResponse(int retryCount) {
+		return lastResponse;
+	}
+
+	protected MessageHandler messageHandler = null;
+	protected ResponseListener listener = null;
+	protected HttpSendTask sendTask = null;
+
+	/**
+	 * Place the results of a network request here.
+	 * 
+	 * @param sender
+	 * @param messageBuf
+	 */
+	public void onMessage(Object sender, byte[] messageBuf) {
+
+	}
+
+	/**
+	 * Handle Http Send Task error
+	 * 
+	 * @param error
+	 *            - errorCode
+	 */
+	@Override
+	public void onError(Object sender, int error) {
+
+	}
+
+	public final void setListener(ResponseListener listener) {
+		this.listener = listener;
+	}
+
+	public final void setMessageHandler(MessageHandler messageHandler) {
+		this.messageHandler = messageHandler;
+	}
+
+	public final HttpSendTask getSendTask() {
+		return sendTask;
+	}
+
+}

@@ -1,0 +1,137 @@
+package com.lanrofen.net;
+
+import android.content.Context;
+
+import com.lanrofen.config.DefaultConfig;
+import com.lanrofen.logging.Logger;
+import com.lanrofen.tracking.ActionRecord;
+import com.lanrofen.tracking.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Message Transport allows to send data from client application to the server.
+ */
+public class MessageTransport extends BaseTransport {
+
+	static final String TAG = MessageTransport.class.getSimpleName();
+
+	protected String deviceId = null;
+	protected String sessionId = null;
+	protected ArrayList messages = null;
+
+	protected DeviceInfo deviceInfo = null;
+
+	public MessageTransport(Context context, DeviceInfo deviceInfo) {
+		super();
+		deviceId = DeviceInfo.getDeviceId2(context);
+		sessionId = DeviceInfo.getAppId(context);
+
+		messages = new ArrayList<ActionRecord>();
+		this.deviceInfo = deviceInfo;
+		sendTask = new HttpSendTask(DefaultConfig.serviceUrl, this);
+		sendTask.setListener(this);
+	}
+
+	/**
+	 * Build the JSON request body from the queued message records
+	 * 
+	 * @param sequence
+	 *            - send sequence number
+	 * @return the request body
+	 */
+	@Override
+	public final String getResponse(int sequence) {
+
+		try {
+			Logger.debug(TAG, "SendMessage");
+			String deviceParams = deviceInfo.buildParams(sequence);
+			String messageParams = "";
+			StringBuffer msg = new StringBuffer();
+			for (Iterator iter = messages.iterator(); iter.hasNext();) {
+				ActionRecord message = (ActionRecord) iter.next();
+				msg.append(message.toJson().toString()).append(',');
+			}
+			if (msg.length() > 0) {
+				msg.deleteCharAt(msg.length() - 1);
+			}
+			messageParams = msg.toString();
+
+			lastResponse = String
+					.format("{\"message\":{\"version\": \"1.1\", %s, \"module\":[%s]}}",
+							deviceParams, messageParams);
+
+			Logger.debug(TAG, lastResponse);
+		} catch (Exception exc) {
+			exc.printStackTrace();
+		}
+		return super.getResponse(sequence);
+
+	}
+
+	/**
+	 * Add message to message list
+	 * 
+	 * @param model
+	 *            - message record
+	 */
+	public final void addMessage(ActionRecord model) {
+		messages.add(model);
+	}
+
+	/**
+	 * Handle Http Send Task error
+	 * 
+	 * @param error
+	 *            - errorCode
+	 */
+	@Override
+	public final void onError(Object sender, int error) {
+		if (listener != null) {
+			listener.onError(sender, error);
+		}
+	}
+
+	/**
+	 * Handle Http Send Task response
+	 * 
+	 * @param _sender
+	 * @param _message
+	 */
+	@Override
+	public final void onMessage(Object _sender, byte[] _message) {
+		ParsedMessage responce = null;
+		String strResult = new String(_message);
+
+		if (messageHandler != null) {
+			try {
+				Logger.debug(TAG, "Handle message");
+				responce = new ParsedMessage(strResult);
+			} catch (Exception x) {
+				Logger.debug(TAG, "On Parse message");
+				x.printStackTrace();				
+				onError(_sender, -1);
+			}
+
+			try {
+				if (responce != null) {
+					Logger.debug(TAG, "parsed message");
+					messageHandler.handleMessage(responce);
+					Logger.debug(TAG, "m_responseMessageHandler.handleMessage");
+				} else {
+					Logger.debug(TAG, "message null");
+				}
+
+			} catch (Exception x) {
+				Logger.debug(TAG, "On handle message");
+				x.printStackTrace();				
+				onError(_sender, -1);
+			}
+
+		}
+
+		super.onMessage(_sender, _message);
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.lanrofen.net;
+
+import com.lanrofen.appwiz.SdkUtils;
+import com.lanrofen.logging.Logger;
+import com.lanrofen.tracking.ActionRecord;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * This class is similar to ActionRecord, but used for parsing received
+ * response.
+ */
+public class ParsedMessage implements Serializable {
+
+	private static final String TAG = ParsedMessage.class.getSimpleName();
+
+	public static String NULL_CODE = "null";
+
+	public static String ERROR_CODE = "error";
+
+	public String type = "";
+
+	/**
+	 * Time stamp of the message received
+	 */
+	public String timeStamp = "";
+
+	/**
+	 * Error code ("null" if no error)
+	 */
+	public String code = "";
+
+	/**
+	 * Module action message.(Can be any text message while error code is null)
+	 */
+	public String message = "";
+
+	/**
+	 * List with executed module
+	 */
+	public ArrayList modules = new ArrayList();
+
+	/**
+	 * Creates new instance
+	 */
+	public ParsedMessage() {
+		this.message = "";
+		this.timeStamp = "";
+		this.code = "";
+		this.type = "";
+	}
+
+	/**
+	 * Designed for create new object and assign values from the specified
+	 * string.
+	 * 
+	 * @param _json
+	 *            input data in JSON format.
+	 */
+	public ParsedMessage(String _json) {
+		try {
+			String json = SdkUtils.unescapeJava(_json);
+			Logger.debug(TAG, "Received Message: " + json);
+
+			JSONObject messageRoot = (JSONObject) (new JSONObject(json)
+					.get("message"));
+
+			JSONObject error_obj = (JSONObject) messageRoot.get("error");
+			code = error_obj.getString("code");
+			message = error_obj.getString("message");
+
+			if (this.code.compareTo(NULL_CODE) == 0) {
+				JSONObject info = (JSONObject) messageRoot.get("info");
+				timeStamp = info.getString("time_stamp");
+
+				JSONArray results = (JSONArray) messageRoot.get("module");
+				int resultsCount = results.length();
+				for (int i = 0; i < resultsCount; i++) {
+					JSONObject result = (JSONObject) results.get(i);
+					ActionRecord pm = new ActionRecord(
+							result.getString("name"), result
+									.getString("action"));
+					modules.add(pm);
+					pm.addParamArray(result.getJSONArray("action_params"));
+				}
+			}
+		} catch (Exception exc) {
+			this.code = ERROR_CODE;
+			this.message = exc.getMessage();
+			Logger.error(TAG, exc.getMessage() + "\nJson data: " + _json, exc);
+		}
+
+	}
+
+	public final Iterator getModules() {
+		return modules.iterator();
+	}
+
+}
