@@ -45,7 +45,7 @@ public final class Logger {
 	}
 
 	public static void logBlock(String tag, String msg) {
-		debug(tag, "==== " + msg + " ====");
+		debug(tag, msg);
 	}
 
 	/**
