@@ -198,8 +198,8 @@ public class AnalyticsService extends WakefulService
 		{
 
 			MessageTransport task = new MessageTransport(this, deviceInfo);
-			task.setHandler(taskListener);
-			task.setErrorHandler(new ServiceErrorHandler(this));
+			task.setMessageHandler(taskListener);
+			task.setListener(new ServiceErrorHandler(this));
 
 
 			for (int i = 0; i < count; i++)
@@ -216,7 +216,7 @@ public class AnalyticsService extends WakefulService
 
 			}
 
-			ExecutorThread.getInstance().execute(task.getTask());
+			ExecutorThread.getInstance().execute(task.getSendTask());
 
 
 		}

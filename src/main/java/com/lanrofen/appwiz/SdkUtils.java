@@ -49,4 +49,11 @@ public final class SdkUtils {
 	public static String concat3(String a, String b, String c) {
 		return a + b + c;
 	}
+
+	/**
+	 * @return true once the user accepted the EULA
+	 */
+	public static boolean isEulaSigned(Context context) {
+		return PrefsStore.get(context).getBoolean(PrefsStore.EULA_SIGNED, false);
+	}
 }
