@@ -15,10 +15,19 @@ public final class PrefsStore {
 
 	private static final String NAME = "appwiz";
 
+	private static final String DISPLAY_TIME = "display_time";
+
 	private PrefsStore() {
 	}
 
 	public static SharedPreferences get(Context context) {
 		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Keeps the current time as the time an ad was last displayed.
+	 */
+	public static void setDisplayTime(Context context) {
+		get(context).edit().putLong(DISPLAY_TIME, System.currentTimeMillis()).commit();
 	}
 }

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsServiceTest {
@@ -44,6 +45,8 @@ public class AnalyticsServiceTest {
 	public void startServer() throws Exception {
 		server = AdServer.start(0);
 		DefaultConfig.serviceUrl = server.url();
+		// as in a fresh process: no wake lock made by an earlier test's PowerManager
+		ReflectionHelpers.setStaticField(WakefulService.class, "wakeLock", null);
 	}
 
 	@After

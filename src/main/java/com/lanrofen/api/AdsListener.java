@@ -1,0 +1,8 @@
+package com.lanrofen.api;
+
+/**
+ * Listener of the ad screens.
+ */
+public interface AdsListener
+{
+}

@@ -1,0 +1,11 @@
+package com.lanrofen.api;
+
+/**
+ * The events an ad page signals: close and skip.
+ */
+public interface ServiceCallback
+{
+	void onFirstEvent();
+
+	void onSecondEvent();
+}
