@@ -1,6 +1,7 @@
 package com.lanrofen.api;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -379,7 +380,13 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.setData(Uri.parse(url));
-		startActivity(i);
+		try
+		{
+			startActivity(i);
+		} catch (ActivityNotFoundException e)
+		{
+			Logger.error("Ads scrn", e.getMessage(), e);
+		}
 	}
 
 	/**

@@ -131,9 +131,7 @@ public class HttpSendTask extends BaseTask {
 
 			final HttpEntity ent = response.getEntity();
 
-			readStream(ent.getContent());
-
-			reportResult(0);
+			reportResult(readStream(ent.getContent()));
 			ent.consumeContent();
 		} catch (Exception e) {
 			if (request != null) {

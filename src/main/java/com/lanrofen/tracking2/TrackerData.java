@@ -19,11 +19,11 @@ final class TrackerData {
     // Methods that mutate the various maps used to generate hits should be synchronized to avoid any unpleasant
     // surprises when multiple threads are modifying the data at the same time.
     public synchronized final void clear() {
-        persistentParams.clear();
+        sessionParams.clear();
     }
 
     public synchronized final void put(String key, String value) {
-        sessionParams.put(key, value);
+        persistentParams.put(key, value);
     }
 
     public synchronized final void putAll(Map map) {

@@ -101,13 +101,14 @@ public class AnalyticsServiceTest {
 		assertFalse(lock.isHeld());
 	}
 
-	@Test
-	public void failedSendIsGivenUpAfterThreeSends() throws Exception {
+	/** Runs the config action against a server giving each send this answer; returns the number of sends. */
+	private static int sendsTo(int status, byte[] body) throws Exception {
 		AtomicInteger sends = new AtomicInteger();
 		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		failing.createContext("/", exchange -> {
 			sends.incrementAndGet();
-			exchange.sendResponseHeaders(500, -1);
+			exchange.sendResponseHeaders(status, body.length > 0 ? body.length : -1);
+			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 		failing.start();
@@ -116,10 +117,17 @@ public class AnalyticsServiceTest {
 			run(new Intent(AnalyticsServiceHelper.ACTION_SERVICE_CONFIG));
 			waitFor(() -> sends.get() >= 3);
 			Thread.sleep(1500);
-			assertEquals(3, sends.get());
+			return sends.get();
 		} finally {
 			failing.stop(0);
 		}
+	}
+
+	@Test
+	public void failedOrUnreadableSendIsGivenUpAfterThreeSends() throws Exception {
+		assertEquals(3, sendsTo(500, new byte[0]));
+		// an answer that is not gzip-compressed is a failed send too
+		assertEquals(3, sendsTo(200, "{\"message\":{}}".getBytes("UTF-8")));
 	}
 
 	@Test

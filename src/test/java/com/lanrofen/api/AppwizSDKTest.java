@@ -177,6 +177,9 @@ public class AppwizSDKTest {
 
 		assertTrue(client(eula).shouldOverrideUrlLoading(web, "http://127.0.0.1/terms"));
 		assertEquals("http://127.0.0.1/terms", browser().getDataString());
+		shadowOf(host.getApplication()).checkActivities(true);
+		assertTrue(client(eula).shouldOverrideUrlLoading(web, "noapp:terms"));
+		assertFalse(eula.isFinishing());
 		eula.onBackPressed();
 		idle();
 	}
@@ -246,6 +249,10 @@ public class AppwizSDKTest {
 		assertTrue(client(premium).shouldOverrideUrlLoading(webView(premium), offer));
 		assertEquals(offer, browser().getDataString());
 		assertEquals(Arrays.asList("impression", "click"), events(2));
+		// a link that no app opens leaves the screen as it is
+		shadowOf(host.getApplication()).checkActivities(true);
+		assertTrue(client(premium).shouldOverrideUrlLoading(webView(premium), "noapp:offer"));
+		assertFalse(premium.isFinishing());
 	}
 
 	@Test

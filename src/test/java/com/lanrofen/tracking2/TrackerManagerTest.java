@@ -1,6 +1,7 @@
 package com.lanrofen.tracking2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -55,7 +56,7 @@ public class TrackerManagerTest {
 		TrackerManager tm = TrackerManager.getInstance(context);
 		tm.setDeviceId("host-7");
 		tm.sendEvent("game", "level_up", "level 2", 1700000000000L);
-		tm.sendEventWithName("media", "impression", "show", "feed2", 1700000000001L);
+		tm.sendEventWithName("media", "impression", "show", "feed2", null);
 
 		JSONObject first = message(0);
 		assertEquals("host-7", first.getJSONObject("device").getString("app_id"));
@@ -72,6 +73,8 @@ public class TrackerManagerTest {
 		JSONObject named = hit(message(1));
 		assertEquals("impression", named.getString("event"));
 		assertEquals("feed2", named.getString("event_label"));
+		assertFalse(named.has("device_timestamp"));
+		assertEquals(context.getPackageName(), named.getString("tracking_id"));
 
 		tm.stop();
 		TrackerManager.getInstance(context).sendEvent("game", "quit", "menu", null);

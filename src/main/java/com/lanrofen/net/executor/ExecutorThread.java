@@ -16,7 +16,7 @@ public class ExecutorThread extends Thread {
 
 	private static ExecutorThread instance = new ExecutorThread();
 
-	private Handler handler = null;
+	private volatile Handler handler = null;
 
 	private int taskCount = 0;
 	int completedCount = 0;
