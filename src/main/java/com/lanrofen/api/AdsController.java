@@ -90,7 +90,7 @@ public class AdsController implements EulaActionListener
 		startAds(context, WebViewFactory.MEDIA_PREMIUM);
 	}
 
-	public static void startExitAds2(Context context)
+	public static void startExitAds(Context context)
 	{
 		startAds(context, WebViewFactory.MEDIA_EXIT);
 	}

@@ -53,7 +53,7 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 
 	private WebView webView = null;
 
-	private Handler handler2 = new Handler();
+	private Handler timeoutHandler = new Handler();
 	/**
 	 * The base frame layout
 	 */
@@ -65,13 +65,13 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 	 */
 	private void startTimeout()
 	{
-		handler2.removeCallbacks(timeoutTask);
-		handler2.postDelayed(timeoutTask, 20000L);
+		timeoutHandler.removeCallbacks(timeoutTask);
+		timeoutHandler.postDelayed(timeoutTask, 20000L);
 	}
 
 	private void cancelTimeout()
 	{
-		handler2.removeCallbacks(timeoutTask);
+		timeoutHandler.removeCallbacks(timeoutTask);
 	}
 
 
@@ -183,7 +183,7 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 			}
 			else
 			{
-				sessionId = SdkUtils.concat3(DeviceInfo.getDeviceId2(this), SdkUtils.timestamp(), DeviceInfo.getProfile(this));
+				sessionId = SdkUtils.concat3(DeviceInfo.getDeviceId(this), SdkUtils.timestamp(), DeviceInfo.getProfile(this));
 				//initialize device information and the layout.
 				try
 				{

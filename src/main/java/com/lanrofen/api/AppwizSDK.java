@@ -123,7 +123,7 @@ public final class AppwizSDK
 		}
 		try
 		{
-			AdsController.startExitAds2(context);
+			AdsController.startExitAds(context);
 		} catch (Exception exception)
 		{
 			Logger.error(logTag, "On startPremiumAd", exception);

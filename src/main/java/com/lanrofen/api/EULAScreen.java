@@ -55,9 +55,9 @@ public class EULAScreen extends AppwizScreen
 	final Handler messageHandler = new EulaLoadErrorHandler(this);
 
 	/**
-	 * Asynchronous handler
+	 * Runs the timeout task.
 	 */
-	Handler handler3 = new Handler();
+	Handler timeoutHandler = new Handler();
 
 	/**
 	 * Task run when loading times out.
@@ -71,7 +71,7 @@ public class EULAScreen extends AppwizScreen
 	{
 		try
 		{
-			handler3.removeCallbacks(timeoutTask);
+			timeoutHandler.removeCallbacks(timeoutTask);
 		} catch (Exception e)
 		{
 			Logger.warnIfEnabled(logTag, e.getMessage());
@@ -129,8 +129,8 @@ public class EULAScreen extends AppwizScreen
 		try
 		{
 
-			if (handler3 == null)
-				handler3 = new Handler();
+			if (timeoutHandler == null)
+				timeoutHandler = new Handler();
 
 			cancelTimeout();
 
@@ -143,8 +143,8 @@ public class EULAScreen extends AppwizScreen
 			progressDialog.show();
 			try
 			{
-				handler3.removeCallbacks(timeoutTask);
-				handler3.postDelayed(timeoutTask, 20000L);
+				timeoutHandler.removeCallbacks(timeoutTask);
+				timeoutHandler.postDelayed(timeoutTask, 20000L);
 			} catch (Exception e)
 			{
 				Logger.warnIfEnabled(logTag, e.getMessage());

@@ -25,7 +25,7 @@ public class MessageTransport extends BaseTransport {
 
 	public MessageTransport(Context context, DeviceInfo deviceInfo) {
 		super();
-		deviceId = DeviceInfo.getDeviceId2(context);
+		deviceId = DeviceInfo.getDeviceId(context);
 		sessionId = DeviceInfo.getAppId(context);
 
 		messages = new ArrayList<ActionRecord>();

@@ -20,7 +20,7 @@ public class DeviceInfo {
 		this.context = context;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		return Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 	}
@@ -49,7 +49,7 @@ public class DeviceInfo {
 	 */
 	public final String buildParams(int sequence) throws JSONException {
 		JSONObject device = new JSONObject();
-		device.put("device_id", getDeviceId2(context));
+		device.put("device_id", getDeviceId(context));
 		device.put("app_id", getAppId(context));
 		device.put("profile", getProfile(context));
 		device.put("os_version", Build.VERSION.RELEASE);
