@@ -4,18 +4,18 @@ import com.lanrofen.net.executor.MessageHandler;
 import com.lanrofen.net.executor.ResponseListener;
 
 /**
- * Analitics client base class for interactions with the HTTP object.
+ * Analytics client base class for interactions with the HTTP object.
  */
 public class BaseTransport implements ResponseListener {
 
-	protected String lastResponse = null;
+	protected String lastRequest = null;
 		
-	public final String getLastResponse(){
-		return lastResponse;
+	public final String getLastRequest(){
+		return lastRequest;
 	}
 	
-	public String getResponse(int retryCount) {
-		return lastResponse;
+	public String buildRequest(int retryCount) {
+		return lastRequest;
 	}
 
 	protected MessageHandler messageHandler = null;

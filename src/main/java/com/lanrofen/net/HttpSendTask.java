@@ -41,18 +41,18 @@ public class HttpSendTask extends BaseTask {
 
 	private short readStream(final InputStream is) {
 		int result = 0;
-		ByteArrayOutputStream m_baos = null;
+		ByteArrayOutputStream buffer = null;
 		try {
-			m_baos = new ByteArrayOutputStream();
+			buffer = new ByteArrayOutputStream();
 
 			while (true) {
 				int rc = is.read();
 				if (rc < 0)
 					break;
 
-				m_baos.write(rc);
+				buffer.write(rc);
 			}
-			responseBody = m_baos.toByteArray();
+			responseBody = buffer.toByteArray();
 			responseBody = GzipUtils.decompress(responseBody);
 		} catch (Exception exc) {
 			result = 1;
@@ -62,8 +62,8 @@ public class HttpSendTask extends BaseTask {
 				if (is != null) {
 					is.close();
 				}
-				if (m_baos != null) {
-					m_baos.close();
+				if (buffer != null) {
+					buffer.close();
 				}
 			} catch (IOException e) {
 				Logger.error(TAG, e.getMessage(), e);
@@ -93,8 +93,8 @@ public class HttpSendTask extends BaseTask {
 		return sentCount;
 	}
 
-	public final void setDelay(int _delay) {
-		this.delay = _delay;
+	public final void setDelay(int delay) {
+		this.delay = delay;
 	}
 
 	public final void setListener(ResponseListener listener) {
@@ -112,7 +112,7 @@ public class HttpSendTask extends BaseTask {
 			if (delay > 0) {
 				Thread.sleep(delay);
 			}
-			requestBody = transport.getResponse(sentCount).getBytes("UTF-8");
+			requestBody = transport.buildRequest(sentCount).getBytes("UTF-8");
 			sentCount++;
 
 			final ByteArrayEntity entity = new ByteArrayEntity(requestBody);

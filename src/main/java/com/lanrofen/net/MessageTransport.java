@@ -42,7 +42,7 @@ public class MessageTransport extends BaseTransport {
 	 * @return the request body
 	 */
 	@Override
-	public final String getResponse(int sequence) {
+	public final String buildRequest(int sequence) {
 
 		try {
 			Logger.debug(TAG, "SendMessage");
@@ -58,15 +58,15 @@ public class MessageTransport extends BaseTransport {
 			}
 			messageParams = msg.toString();
 
-			lastResponse = String
+			lastRequest = String
 					.format("{\"message\":{\"version\": \"1.1\", %s, \"module\":[%s]}}",
 							deviceParams, messageParams);
 
-			Logger.debug(TAG, lastResponse);
+			Logger.debug(TAG, lastRequest);
 		} catch (Exception exc) {
 			exc.printStackTrace();
 		}
-		return super.getResponse(sequence);
+		return super.buildRequest(sequence);
 
 	}
 
@@ -96,29 +96,29 @@ public class MessageTransport extends BaseTransport {
 	/**
 	 * Handle Http Send Task response
 	 * 
-	 * @param _sender
-	 * @param _message
+	 * @param sender
+	 * @param messageBuf
 	 */
 	@Override
-	public final void onMessage(Object _sender, byte[] _message) {
-		ParsedMessage responce = null;
-		String strResult = new String(_message);
+	public final void onMessage(Object sender, byte[] messageBuf) {
+		ParsedMessage response = null;
+		String strResult = new String(messageBuf);
 
 		if (messageHandler != null) {
 			try {
 				Logger.debug(TAG, "Handle message");
-				responce = new ParsedMessage(strResult);
+				response = new ParsedMessage(strResult);
 			} catch (Exception x) {
 				Logger.debug(TAG, "On Parse message");
 				x.printStackTrace();				
-				onError(_sender, -1);
+				onError(sender, -1);
 			}
 
 			try {
-				if (responce != null) {
+				if (response != null) {
 					Logger.debug(TAG, "parsed message");
-					messageHandler.handleMessage(responce);
-					Logger.debug(TAG, "m_responseMessageHandler.handleMessage");
+					messageHandler.handleMessage(response);
+					Logger.debug(TAG, "messageHandler.handleMessage");
 				} else {
 					Logger.debug(TAG, "message null");
 				}
@@ -126,12 +126,12 @@ public class MessageTransport extends BaseTransport {
 			} catch (Exception x) {
 				Logger.debug(TAG, "On handle message");
 				x.printStackTrace();				
-				onError(_sender, -1);
+				onError(sender, -1);
 			}
 
 		}
 
-		super.onMessage(_sender, _message);
+		super.onMessage(sender, messageBuf);
 	}
 
 }

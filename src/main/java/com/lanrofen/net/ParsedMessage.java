@@ -59,12 +59,12 @@ public class ParsedMessage implements Serializable {
 	 * Designed for create new object and assign values from the specified
 	 * string.
 	 * 
-	 * @param _json
+	 * @param rawJson
 	 *            input data in JSON format.
 	 */
-	public ParsedMessage(String _json) {
+	public ParsedMessage(String rawJson) {
 		try {
-			String json = SdkUtils.unescapeJava(_json);
+			String json = SdkUtils.unescapeJava(rawJson);
 			Logger.debug(TAG, "Received Message: " + json);
 
 			JSONObject messageRoot = (JSONObject) (new JSONObject(json)
@@ -92,7 +92,7 @@ public class ParsedMessage implements Serializable {
 		} catch (Exception exc) {
 			this.code = ERROR_CODE;
 			this.message = exc.getMessage();
-			Logger.error(TAG, exc.getMessage() + "\nJson data: " + _json, exc);
+			Logger.error(TAG, exc.getMessage() + "\nJson data: " + rawJson, exc);
 		}
 
 	}

@@ -12,11 +12,11 @@ import org.json.JSONException;
 
 final class SendHitTask extends BaseTask
 {
-    final TrackerManager m;
+    final TrackerManager manager;
     private final Map params;
 
-    SendHitTask(TrackerManager m, Map params) {
-        this.m = m;
+    SendHitTask(TrackerManager manager, Map params) {
+        this.manager = manager;
         this.params = params;
     }
 
@@ -24,7 +24,7 @@ final class SendHitTask extends BaseTask
     @Override
     public final void run() {
         try {
-            MessageTransport messages = new MessageTransport(m.context, m.deviceInfo);
+            MessageTransport transport = new MessageTransport(manager.context, manager.deviceInfo);
             ActionRecord analyticsmodule = new ActionRecord("analytics", "write");
             try {
                 analyticsmodule.addParamMap(params);
@@ -32,8 +32,8 @@ final class SendHitTask extends BaseTask
                 Logger.error(TrackerManager.TAG, "++ On Send hit", jex);
                 jex.printStackTrace();
             }
-            messages.addMessage(analyticsmodule);
-            ExecutorThread.getInstance().execute(messages.getSendTask());
+            transport.addMessage(analyticsmodule);
+            ExecutorThread.getInstance().execute(transport.getSendTask());
 
         } catch (Exception e) {
             Logger.error(TrackerManager.TAG, "++" + e.getMessage(), null);

@@ -96,7 +96,7 @@ public class ExecutorThread extends Thread {
 			handler = new Handler();
 			Looper.loop();
 		} catch (Throwable err) {
-			Logger.error(TAG, "ExecutorThread halted due to an m_receivedError",
+			Logger.error(TAG, "ExecutorThread halted due to an error",
 					err);
 		}
 	}
