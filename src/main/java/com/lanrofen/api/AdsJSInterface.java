@@ -39,7 +39,7 @@ public class AdsJSInterface
 	{
 		try
 		{
-			controller.postFirstEvent();
+			controller.postCloseEvent();
 		} catch (Exception e)
 		{
 			Logger.error(logTag, "On close event", e);
@@ -67,7 +67,7 @@ public class AdsJSInterface
 	{
 		try
 		{
-			controller.postSecondEvent();
+			controller.postSkipEvent();
 		}
 		catch (Exception e)
 		{

@@ -44,7 +44,7 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 	/**
 	 * The default listener that is added to every ad screen
 	 */
-	UrlListener bridge = new AdsUrlListener(this);
+	UrlListener urlListener = new AdsUrlListener(this);
 
 	/**
 	 * The current display mode.
@@ -99,13 +99,13 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 
 
 	/**
-	 * Returns the javascript interface of the AdsScreen class.
+	 * Returns the listener of the AdsScreen web view.
 	 *
-	 * @return The javascript interface for AdsScreen.
+	 * @return The listener for the AdsScreen web view.
 	 */
-	public final UrlListener getBridge()
+	public final UrlListener getUrlListener()
 	{
-		return bridge;
+		return urlListener;
 	}
 
 	/**
@@ -115,13 +115,13 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 
 
 	@Override
-	public final void onFirstEvent()
+	public final void onCloseEvent()
 	{
 		closeScreen();
 	}
 
 	@Override
-	public final void onSecondEvent()
+	public final void onSkipEvent()
 	{
 		closeScreen();
 	}

@@ -8,7 +8,7 @@ import com.lanrofen.appwiz.SetupChecker;
 import com.lanrofen.logging.Logger;
 
 /**
- * Analitics common APi export class.
+ * Analytics common API export class.
  */
 public final class AppwizSDK
 {
@@ -32,9 +32,9 @@ public final class AppwizSDK
 	 * Initialize Appwiz SDK
 	 *
 	 * @param context         The <code>Context</code> of the current <code>Activity</code>
-	 * @param eulaResultsLock The <code>Handler</code> that will receive the result of the EULA
+	 * @param eulaResultHandler The <code>Handler</code> that will receive the result of the EULA
 	 */
-	public static void init(Context context, OnEulaScreenClosedHandler eulaResultsLock)
+	public static void init(Context context, OnEulaScreenClosedHandler eulaResultHandler)
 	{
 		try
 		{
@@ -52,22 +52,22 @@ public final class AppwizSDK
 				if (AdsController.isFlowActive())
 				{
 					Logger.warn(logTag, "!!! You are trying to create Multiple instance of AppwizSDK !!!");
-					if (eulaResultsLock != null)
+					if (eulaResultHandler != null)
 					{
-						eulaResultsLock.sendResult(4);
+						eulaResultHandler.sendResult(4);
 					}
 				}
 				else
 				{
 					try
 					{
-						if (eulaResultsLock == null)
+						if (eulaResultHandler == null)
 						{
-							Logger.error(logTag, "-------------\nEulaScreenPassedHandler can't be NULL-------------\n", null);
+							Logger.error(logTag, "-------------\nOnEulaScreenClosedHandler can't be NULL-------------\n", null);
 						}
 						else
 						{
-							AdsController manager = new AdsController(context, eulaResultsLock);
+							AdsController manager = new AdsController(context, eulaResultHandler);
 							manager.showEula();
 						}
 					} catch (Exception exception)
@@ -126,7 +126,7 @@ public final class AppwizSDK
 			AdsController.startExitAds(context);
 		} catch (Exception exception)
 		{
-			Logger.error(logTag, "On startPremiumAd", exception);
+			Logger.error(logTag, "On startExitAds", exception);
 		}
 
 	}

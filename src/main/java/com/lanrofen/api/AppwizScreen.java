@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 
 /**
- * Abstract class for Analitics Screen
+ * Abstract class for Analytics Screen
  */
 public abstract class AppwizScreen extends Activity
 {

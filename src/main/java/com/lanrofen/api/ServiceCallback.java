@@ -5,7 +5,7 @@ package com.lanrofen.api;
  */
 public interface ServiceCallback
 {
-	void onFirstEvent();
+	void onCloseEvent();
 
-	void onSecondEvent();
+	void onSkipEvent();
 }

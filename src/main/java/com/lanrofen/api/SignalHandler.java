@@ -18,12 +18,12 @@ public class SignalHandler extends Handler
 		this.callback = callback;
 	}
 
-	public final void postFirstEvent()
+	public final void postCloseEvent()
 	{
 		sendEmptyMessage(1);
 	}
 
-	public final void postSecondEvent()
+	public final void postSkipEvent()
 	{
 		sendEmptyMessage(2);
 	}
@@ -33,11 +33,11 @@ public class SignalHandler extends Handler
 	{
 		if (msg.what == 1)
 		{
-			callback.onFirstEvent();
+			callback.onCloseEvent();
 		}
 		else
 		{
-			callback.onSecondEvent();
+			callback.onSkipEvent();
 		}
 	}
 }

@@ -30,7 +30,7 @@ public final class WebViewFactory
 	@SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
 	public static WebViewHolder createWebView(AdsScreen screen, int mediaType)
 	{
-		final UrlListener listener = screen.getBridge();
+		final UrlListener listener = screen.getUrlListener();
 		WebViewHolder holder = new WebViewHolder();
 		holder.webView = new WebView(screen);
 		holder.webView.getSettings().setJavaScriptEnabled(true);
