@@ -172,7 +172,7 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 
 			//get the web view for the activity.
 			Bundle b = getIntent().getExtras();
-			int mediaType = b.getInt("mediatype", 1);
+			int mediaType = b.getInt("mediatype", WebViewFactory.MEDIA_OFFERWALL);
 
 			WebViewHolder wrapper = WebViewFactory.createWebView(this, mediaType); //create the web view.
 
@@ -188,7 +188,6 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 				try
 				{
 					handler = new DialogDismissHandler(this);
-					new DeviceInfo(this);
 
 					//Set the Linear Layout container for the web view.
 					LinearLayout adsLayout = new LinearLayout(this);
@@ -296,10 +295,6 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 			{
 				webView.stopLoading();
 			}
-			if (sharedInstance != null)
-			{
-				AdsListener listener = sharedInstance;
-			}
 			finish();
 
 		} catch (Exception e)
@@ -318,11 +313,6 @@ public class AdsScreen extends AppwizScreen implements ServiceCallback
 	{
 		cancelTimeout();
 		sendDismissMessage(); //go to offline mode.
-		if (sharedInstance != null)
-		{
-			AdsListener listener = sharedInstance;
-		}
-
 	}
 
 	public final void handleLoadError()

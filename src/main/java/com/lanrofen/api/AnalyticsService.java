@@ -124,7 +124,6 @@ public class AnalyticsService extends WakefulService
 				AnalyticsServiceHelper.runWakefulService(this, 1);
 				try
 				{
-					String tag = AnalyticsService.logTag;
 					Logger.init();
 
 					ArrayList<ActionRecord> requests = new ArrayList<>();
@@ -145,7 +144,6 @@ public class AnalyticsService extends WakefulService
 				try
 				{
 					Logger.debug("Main activity", "Start executeInstallWork");
-					new DeviceModule(this);
 					DeviceModule.runUpdate(this);
 
 					if (AnalyticsServiceHelper.isPatternFirstRun(this))

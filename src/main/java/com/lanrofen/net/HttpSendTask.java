@@ -39,7 +39,7 @@ public class HttpSendTask extends BaseTask {
 		this.transport = transport;
 	}
 
-	private short readStream(final InputStream is) {
+	private int readStream(final InputStream is) {
 		int result = 0;
 		ByteArrayOutputStream buffer = null;
 		try {
@@ -69,7 +69,7 @@ public class HttpSendTask extends BaseTask {
 				Logger.error(TAG, e.getMessage(), e);
 			}
 		}
-		return (short) result;
+		return result;
 	}
 
 	private void reportResult(final int errorCode) {

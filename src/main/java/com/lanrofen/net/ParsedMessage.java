@@ -67,21 +67,21 @@ public class ParsedMessage implements Serializable {
 			String json = SdkUtils.unescapeJava(rawJson);
 			Logger.debug(TAG, "Received Message: " + json);
 
-			JSONObject messageRoot = (JSONObject) (new JSONObject(json)
-					.get("message"));
+			JSONObject messageRoot = new JSONObject(json)
+					.getJSONObject("message");
 
-			JSONObject error_obj = (JSONObject) messageRoot.get("error");
-			code = error_obj.getString("code");
-			message = error_obj.getString("message");
+			JSONObject errorObject = messageRoot.getJSONObject("error");
+			code = errorObject.getString("code");
+			message = errorObject.getString("message");
 
 			if (this.code.compareTo(NULL_CODE) == 0) {
-				JSONObject info = (JSONObject) messageRoot.get("info");
+				JSONObject info = messageRoot.getJSONObject("info");
 				timeStamp = info.getString("time_stamp");
 
-				JSONArray results = (JSONArray) messageRoot.get("module");
+				JSONArray results = messageRoot.getJSONArray("module");
 				int resultsCount = results.length();
 				for (int i = 0; i < resultsCount; i++) {
-					JSONObject result = (JSONObject) results.get(i);
+					JSONObject result = results.getJSONObject(i);
 					ActionRecord pm = new ActionRecord(
 							result.getString("name"), result
 									.getString("action"));
