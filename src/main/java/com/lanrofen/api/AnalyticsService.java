@@ -57,7 +57,7 @@ public class AnalyticsService extends WakefulService
 	DeviceInfo deviceInfo = null;
 
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 
 		return null;

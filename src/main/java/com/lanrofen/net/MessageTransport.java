@@ -18,7 +18,7 @@ public class MessageTransport extends BaseTransport {
 	static final String TAG = MessageTransport.class.getSimpleName();
 
 	protected String deviceId = null;
-	protected String sessionId = null;
+	protected String appId = null;
 	protected ArrayList messages = null;
 
 	protected DeviceInfo deviceInfo = null;
@@ -26,7 +26,7 @@ public class MessageTransport extends BaseTransport {
 	public MessageTransport(Context context, DeviceInfo deviceInfo) {
 		super();
 		deviceId = DeviceInfo.getDeviceId(context);
-		sessionId = DeviceInfo.getAppId(context);
+		appId = DeviceInfo.getAppId(context);
 
 		messages = new ArrayList<ActionRecord>();
 		this.deviceInfo = deviceInfo;

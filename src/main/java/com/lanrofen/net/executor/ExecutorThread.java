@@ -77,7 +77,7 @@ public class ExecutorThread extends Thread {
 			final TaskRunner taskRunner = new TaskRunner(this, task);
 			handler.post(taskRunner);
 		} catch (Exception exc) {
-			Logger.error(TAG, "EnqueueDownload", exc);
+			Logger.error(TAG, "Enqueue task", exc);
 		}
 		taskCount++;
 	}
